@@ -19,9 +19,8 @@ public class UtitlitesHelper {
 
     // Clears a private static cache map of HK2's Utilities via reflection
     private static void resetField(String name) {
-        Field field = null;
         try {
-            field = Utilities.class.getDeclaredField(name);
+            Field field = Utilities.class.getDeclaredField(name);
             field.setAccessible(true);
             Map cache = (Map) field.get(null);
             cache.clear();
