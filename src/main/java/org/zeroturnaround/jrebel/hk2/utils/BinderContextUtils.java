@@ -16,10 +16,8 @@ public class BinderContextUtils {
     private static ThreadLocal<Stack<Binder>> currentBinderClazz = new ThreadLocal<>();
 
     public static synchronized void setCurrentBinderClass(Binder binder) {
-        Class<? extends Binder> binderClazz = binder.getClass();
-        log.debug(BinderContextUtils.class.getClassLoader() + " Current binder class is " + binderClazz);
-        Stack<Binder> stack = getStack();
-        stack.push(binder);
+        log.debug(BinderContextUtils.class.getClassLoader() + " Current binder class is " + binder.getClass());
+        getStack().push(binder);
     }
 
     /**
@@ -30,7 +28,7 @@ public class BinderContextUtils {
         log.debug("Reset binder class");
         Stack<Binder> stack = getStack();
         if (!stack.isEmpty()) {
-            getStack().pop();
+            stack.pop();
         }
     }
 
